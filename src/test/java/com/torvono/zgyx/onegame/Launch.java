@@ -2,6 +2,8 @@ package com.torvono.zgyx.onegame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -28,17 +30,18 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        // The application started before this method: its lines first, then each line as it comes.
         ShadowLog.getLogs().forEach(log -> System.out.println("VDIWEA".charAt(log.type - 2) + "/" + log.tag + ": " + log.msg));
         ShadowLog.stream = System.out;
 
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("link", "");
         Intent intent = link.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         intent.setClassName(target.packageName, target.name);
-        Object activity = Robolectric.buildActivity(Class.forName(target.name).asSubclass(android.app.Activity.class), intent)
+        Object activity = Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class), intent)
                 .setup().get();
 
         for (String call : System.getProperty("calls", "").split(";")) {
