@@ -50,9 +50,7 @@ public class Launch {
             }
             String name = call.split(":", 2)[0].trim();
             String[] args = call.contains(":") ? call.split(":", 2)[1].split(",", -1) : new String[0];
-            Method method = Arrays.stream(UnityPlayerActivity.class.getDeclaredMethods())
-                    .filter(m -> m.getName().equals(name) && m.getParameterCount() == args.length)
-                    .findFirst().orElse(null);
+            Method method = unityMethod(name, args.length);
             if (method == null) {
                 System.out.println("Launch: no method " + name + " with " + args.length + " arguments");
                 continue;
@@ -65,12 +63,22 @@ public class Launch {
                             : types[i] == String[].class ? args[i].split("\\|") : args[i];
                 }
                 System.out.println("Launch: " + name + Arrays.toString(args));
-                method.setAccessible(true);
                 method.invoke(activity, values);
             } catch (Exception e) {
                 System.out.println("Launch: " + name + " failed: " + (e.getCause() != null ? e.getCause() : e));
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The activity's method that Unity calls by this name with this many arguments, private ones too; null if none. */
+    static Method unityMethod(String name, int argumentCount) {
+        Method method = Arrays.stream(UnityPlayerActivity.class.getDeclaredMethods())
+                .filter(m -> m.getName().equals(name) && m.getParameterCount() == argumentCount)
+                .findFirst().orElse(null);
+        if (method != null) {
+            method.setAccessible(true);
+        }
+        return method;
     }
 }

@@ -18,9 +18,7 @@ import android.view.WindowManager;
 import channel.reclusion.sdk.YiHaoClientSDK;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -64,10 +62,7 @@ public class UnityPlayerActivityTest {
 
     /** Calls a Unity-facing method by name, as Unity's bridge does, then lets the main looper run. */
     private void unityCalls(String name, Object... args) throws Exception {
-        Method method = Arrays.stream(UnityPlayerActivity.class.getDeclaredMethods())
-                .filter(m -> m.getName().equals(name) && m.getParameterCount() == args.length).findFirst().get();
-        method.setAccessible(true);
-        method.invoke(controller.get(), args);
+        Launch.unityMethod(name, args.length).invoke(controller.get(), args);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
