@@ -12,14 +12,12 @@ import java.util.Map;
 /** A role or economy event for the publisher's data report, its values kept under their report keys. */
 public class YiHaoSDKACHV {
     private final Map<String, Object> values = new LinkedHashMap<>();
-    /** Kept apart from the values, so that the report's log never shows it. */
-    private String token;
-
     public Object get(String key) {
         return values.get(key);
     }
 
-    public void setToken(String token) { this.token = token; }
+    /** Not kept: the stand-in report is only logged, and a token never goes to the log. */
+    public void setToken(String token) {}
     public void setUser_id(int value) { values.put("user_id", value); }
     public void setOpenUID(String value) { values.put("open_uid", value); }
     public void setRoleId(String value) { values.put("role_id", value); }
