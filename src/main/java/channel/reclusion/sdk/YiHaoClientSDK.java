@@ -137,7 +137,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
         try {
 
             // Every field read below must be present in pay_params, or getString throws and the
-            // catch at the end ends the payment silently.
+            // catch at the end reports PAY_FAIL.
             String jsonData = paramBundle.getString("pay_params");
             JSONObject jsonObject = new JSONObject(jsonData);
 
@@ -214,6 +214,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
 
         } catch (Exception e){
             e.printStackTrace();
+            onCabbageCallBack("PAY_FAIL", null);
         }
     }
 
@@ -279,7 +280,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
                 }
 
                 //如果渠道的退出方法回调中没有退出游戏，需要加下列方法
-                YiHaoClientSDK.this.onCabbageCallBack("EXIT_FAIL", null);
+                else YiHaoClientSDK.this.onCabbageCallBack("EXIT_FAIL", null);
             }
         });
     }
