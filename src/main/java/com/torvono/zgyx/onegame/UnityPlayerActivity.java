@@ -19,6 +19,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Arrays;
 import java.util.Formatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -216,7 +217,7 @@ public class UnityPlayerActivity extends Activity
 
     private void Recharge(String productName, String productID,String serialNumber,int price,int payAmount,String gameServerID,String characterName,String notes) {
         LogUtils.e(productID+"  "+serialNumber+"  "+payAmount+"  "+gameServerID);
-        Formatter   ft = new Formatter();
+        Formatter   ft = new Formatter(Locale.US);
         // Amount arrives in cents, the SDK expects a two-decimal string
         String payNumber = ft.format("%.2f", (double) (float) payAmount / 100.0 ).toString();
         YHGameSDKProxy.getInstance().Recharge(gameServerID, serialNumber,payNumber,productID);

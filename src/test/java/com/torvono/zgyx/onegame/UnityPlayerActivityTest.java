@@ -19,6 +19,7 @@ import channel.reclusion.sdk.YiHaoClientSDK;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -134,6 +135,7 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void rechargeCarriesRoleDataAndAmountInWholeUnits() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // a comma is its decimal separator
         loginAsRole();
         unityCalls("Recharge", "Gems", "p6", "ord-1", 1299, 1299, "15", "Nick", "");
         assertTrue(logs("YiHaoSDK").contains("\"amount\":\"12.99\""));
@@ -189,6 +191,7 @@ public class UnityPlayerActivityTest {
         start();
         unityCalls("QuitGame");
         assertTrue(logs("Unity").contains("GameManager.QuitGame: 0"));
+        assertFalse(logs("YiHaoSDK").contains("EXIT_FAIL"));
     }
 
     @Test
