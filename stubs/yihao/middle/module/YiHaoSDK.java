@@ -5,6 +5,7 @@
 package yihao.middle.module;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class YiHaoSDK {
 
         // Consent to the privacy terms (a stand-in): taken as given, stored after the adapter has
         // read it, and reported once the game's callback is set.
-        activity.getSharedPreferences("FIRST_agree", 0).edit().putString("is_agree", "1").commit();
+        activity.getSharedPreferences("FIRST_agree", Context.MODE_PRIVATE).edit().putString("is_agree", "1").commit();
         new Handler(Looper.getMainLooper()).post(() -> onCabbageCallBack("FIRST_AUTHORIZATION_SUCCESS", null));
     }
 

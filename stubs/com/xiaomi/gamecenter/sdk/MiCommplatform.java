@@ -64,7 +64,7 @@ public class MiCommplatform {
             listener.finishLoginProcess(code, null);
             return;
         }
-        SharedPreferences prefs = activity.getSharedPreferences("xiaomi_account", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("xiaomi_account", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 10000000000L));

@@ -62,7 +62,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
         // The context is later cast to Activity, so init must receive an Activity and must run
         // before any other call here.
         mContext = context;
-        sp_agree = mContext.getSharedPreferences("FIRST_agree", 0);
+        sp_agree = mContext.getSharedPreferences("FIRST_agree", Context.MODE_PRIVATE);
 
 
         // Only the exact stored string "1" counts as agreement; a missing key reads as "nullData"

@@ -78,7 +78,7 @@ public class UnityPlayerActivity extends Activity
     private void SetLayoutAll(){
         // Lets content extend into the cutout on API 28+. Root insets may not exist yet, and any
         // failure here is swallowed, leaving the default layout.
-        if (Build.VERSION.SDK_INT >=  28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Window window = getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -234,7 +234,7 @@ public class UnityPlayerActivity extends Activity
     }
     private void CheckAndroidVersion() {
         // Below API 29 Unity is told to turn off its high-power mode.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             UnityPlayer.UnitySendMessage("GameManager", "CloseHighPower", "");
         }
     }

@@ -222,7 +222,7 @@ public class UnityPlayerActivityTest {
     public void closeHighPowerBelowApi29Only() throws Exception {
         loginAsRole();
         assertFalse(logs("Unity").contains("CloseHighPower"));
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         unityCalls("LoginSucceed", "u1", "Nick", 12, "15", "S15", 1, 100, "20240101");
         assertTrue(logs("Unity").contains("GameManager.CloseHighPower"));
     }
