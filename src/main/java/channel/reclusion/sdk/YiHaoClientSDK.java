@@ -82,18 +82,14 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
         MiCommplatform.getInstance().miLogin((Activity)mContext,new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
-                Bundle bundle;
-                bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 Log.d(TAG,"login back code"+code);
                 switch (code) {
                     case 0:
                         //登录成功
                         try {
-                            // The local named sessionId holds the uid, which goes out as openid,
-                            // while access_token carries the session id.
-                            String sessionId = miAccountInfo.getUid();
                             bundle.putString("access_token",miAccountInfo.getSessionId());
-                            bundle.putString("openid",sessionId);
+                            bundle.putString("openid",miAccountInfo.getUid());
                             YiHaoClientSDK.this.onCabbageCallBack("LOGIN_SUCCESS", bundle);
                             Log.d(TAG,"login back code"+"loginsuccess");
                         } catch (Exception e) {
@@ -177,8 +173,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
                 @Override
                 public void finishPayProcess(int code) {
 
-                    Bundle bundle;
-                    bundle = new Bundle();
+                    Bundle bundle = new Bundle();
 
                     switch (code) {
 

@@ -217,9 +217,8 @@ public class UnityPlayerActivity extends Activity
 
     private void Recharge(String productName, String productID,String serialNumber,int price,int payAmount,String gameServerID,String characterName,String notes) {
         LogUtils.e(productID+"  "+serialNumber+"  "+payAmount+"  "+gameServerID);
-        Formatter   ft = new Formatter(Locale.US);
         // Amount arrives in cents, the SDK expects a two-decimal string
-        String payNumber = ft.format("%.2f", (double) (float) payAmount / 100.0 ).toString();
+        String payNumber = new Formatter(Locale.US).format("%.2f", (float) payAmount / 100.0 ).toString();
         YHGameSDKProxy.getInstance().Recharge(gameServerID, serialNumber,payNumber,productID);
     }
 

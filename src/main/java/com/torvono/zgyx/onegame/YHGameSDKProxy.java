@@ -235,9 +235,9 @@ public class YHGameSDKProxy extends YiHaoSDKCallback {
         if(dataType == 3) {
             LogUtils.e("升级");
             yiHaoSDKACHV.setDataType(3); // 1=注册创角 2=登录游戏 3=升级 4=钻石变化 5=登出游戏
-            yiHaoSDKACHV.setLevelOld((int)levelOld); // 原等级
+            yiHaoSDKACHV.setLevelOld(levelOld); // 原等级
 
-            yiHaoSDKACHV.setLevelNew((int)levelNew); //新等级
+            yiHaoSDKACHV.setLevelNew(levelNew); //新等级
 
             yiHaoSDKACHV.setRoleLevelMTime(timeStamp); //角色等级变动时间
         }
@@ -246,10 +246,10 @@ public class YHGameSDKProxy extends YiHaoSDKCallback {
             LogUtils.e("宝石变更");
             // For gem changes the two level parameters carry the old and new gem counts; e.g.
             // levelOld 100 and levelNew 70 give a change of -30 and type 2.
-            int changeNumNew = (int)levelNew - (int)levelOld;
+            int changeNumNew = levelNew - levelOld;
             yiHaoSDKACHV.setDataType(4); // 1=注册创角 2=登录游戏 3=升级 4=钻石变化 5=登出游戏
             yiHaoSDKACHV.setYuanbaoTime(timeStamp); //元宝变更时间
-            yiHaoSDKACHV.setYuanbaoOld((int)levelOld); //原数量
+            yiHaoSDKACHV.setYuanbaoOld(levelOld); //原数量
             yiHaoSDKACHV.setYuanbaoChange(changeNumNew); //变更数量
             // Type 1 is used only for a gain; a zero change is reported as type 2, the same as a
             // loss.
