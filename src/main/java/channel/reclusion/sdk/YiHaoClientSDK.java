@@ -137,7 +137,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
             String jsonData = paramBundle.getString("pay_params");
             JSONObject jsonObject = new JSONObject(jsonData);
 
-            double amound = Double.valueOf(jsonObject.getString("amount"));
+            double amount = Double.valueOf(jsonObject.getString("amount"));
             String goods_id = jsonObject.getString("goods_id");
             String goods_name = jsonObject.getString("goods_name");
             String role_id = jsonObject.getString("role_id");
@@ -157,7 +157,7 @@ public class YiHaoClientSDK extends YiHaoBaseSDK{
             miBuyInfo.setCpUserInfo(jh_trade_no);    //自定义参数
 
             // The amount is truncated towards zero by the cast, so "12.9" is charged as 12.
-            miBuyInfo.setAmount((int) amound);    //计费金额
+            miBuyInfo.setAmount((int) amount);    //计费金额
             Bundle mExtras = new Bundle();
 
             mExtras.putString("balance", "0");    //余额

@@ -140,11 +140,11 @@ public class UnityPlayerActivity extends Activity
             // Invite code passed in through a deep link
             Uri uri = getIntent().getData();
             if (uri != null) {
-                String parameterC = uri.getQueryParameter("c");
-                if (parameterC != null) {
-                    jsb.put("inviteCode", parameterC);
+                String inviteCode = uri.getQueryParameter("c");
+                if (inviteCode != null) {
+                    jsb.put("inviteCode", inviteCode);
                 }
-                LogUtils.e("PW_Deeplink - " + parameterC);
+                LogUtils.e("PW_Deeplink - " + inviteCode);
             }
 
             UnityPlayer.UnitySendMessage("GameManager", "SdkInit", jsb.toString());
@@ -153,11 +153,11 @@ public class UnityPlayerActivity extends Activity
         }
     }
 
-    private void LoginSucceed(String deviceId, String token, int gender, String gameServerID, String gamearea, int vipLevel, int balance, String characterName) {
+    private void LoginSucceed(String gameUid, String gameNickName, int level, String gameServerId, String gameServerName, int vipLevel, int gemsNum, String regTime) {
 
         // Runs the version check before the login is forwarded to the SDK.
         CheckAndroidVersion();
-        YHGameSDKProxy.getInstance().GameLogSuccess(deviceId, token, gender, gameServerID, gamearea, vipLevel, balance, characterName);
+        YHGameSDKProxy.getInstance().GameLogSuccess(gameUid, gameNickName, level, gameServerId, gameServerName, vipLevel, gemsNum, regTime);
     }
 
     private void SDKLogin(){
@@ -226,10 +226,10 @@ public class UnityPlayerActivity extends Activity
 
     }
 
-    private void YiHaoEventAchievement(int achievment,int money, int payway, String serialNumber){
+    private void YiHaoEventAchievement(int dataType,int levelOld, int levelNew, String yuanbaoChangeMsg){
         if(LogUtils.EnableLog)
-            LogUtils.e("YiHaoEventAchievement"+achievment+"  "+money+"  "+payway+"  "+serialNumber);
-        YHGameSDKProxy.getInstance().EventAchievement(achievment,money, payway, serialNumber);
+            LogUtils.e("YiHaoEventAchievement"+dataType+"  "+levelOld+"  "+levelNew+"  "+yuanbaoChangeMsg);
+        YHGameSDKProxy.getInstance().EventAchievement(dataType,levelOld, levelNew, yuanbaoChangeMsg);
     }
     private void CheckAndroidVersion() {
         // Below API 29 Unity is told to turn off its high-power mode.
@@ -280,8 +280,8 @@ public class UnityPlayerActivity extends Activity
         // as inviteCode in SdkInit by initArg.
         Uri deeplink = intent.getData();
         if (deeplink != null) {
-            String udp = deeplink.getQueryParameter("c");
-            SdkCallUnity("FriendInvite", udp);
+            String inviteCode = deeplink.getQueryParameter("c");
+            SdkCallUnity("FriendInvite", inviteCode);
         }
     }
 
@@ -324,12 +324,12 @@ public class UnityPlayerActivity extends Activity
     @Override
     protected void onResume()
     {
-        int n = (int) (System.currentTimeMillis()/1000);
-        int y = n - stopTime;
+        int now = (int) (System.currentTimeMillis()/1000);
+        int awayTime = now - stopTime;
         // Restart only after a real background stay: stopTime stays 0 until the first pause, and
         // the gap is in seconds, so the default 3600 means more than one hour away.
         // restartApplication kills the process, so nothing after it here runs.
-        if(stopTime!=0 && y>awaitTime){
+        if(stopTime!=0 && awayTime>awaitTime){
             restartApplication(this);
         }
         super.onResume();
