@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import yihao.middle.module.YiHaoSDK;
 
-/** The app's jobs, as Unity drives them: by method name, reading what reached GameManager and Xiaomi. */
+/** What the app does as Unity drives it: by method name, reading what reached GameManager and Xiaomi. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.torvono.zgyx.onegame") // so that its System.currentTimeMillis follows the test's clock
 public class UnityPlayerActivityTest {
